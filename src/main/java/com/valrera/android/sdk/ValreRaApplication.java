@@ -1,0 +1,19 @@
+package com.valrera.android.sdk;
+
+import android.app.Application;
+
+import com.valrera.android.xsbusi.XSBusi;
+
+/**
+ * The app's Application: hands its context to the SDK before any screen starts.
+ */
+public class ValreRaApplication extends Application {
+    public static ValreRaApplication mApplication;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mApplication = this;
+        XSBusi.context = this;
+    }
+}
