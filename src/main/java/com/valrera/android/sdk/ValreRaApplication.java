@@ -2,10 +2,12 @@ package com.valrera.android.sdk;
 
 import android.app.Application;
 
+import com.valrera.android.xsbusi.ServiceManager;
 import com.valrera.android.xsbusi.XSBusi;
 
 /**
- * The app's Application: hands its context to the SDK before any screen starts.
+ * The app's Application: hands its context to the SDK and starts the SDK's services
+ * before any screen starts.
  */
 public class ValreRaApplication extends Application {
     public static ValreRaApplication mApplication;
@@ -15,5 +17,6 @@ public class ValreRaApplication extends Application {
         super.onCreate();
         mApplication = this;
         XSBusi.context = this;
+        ServiceManager.init();
     }
 }

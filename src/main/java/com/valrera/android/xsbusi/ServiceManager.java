@@ -10,9 +10,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ServiceManager {
-    private static final ServiceManager instance = new ServiceManager();
+    private static ServiceManager instance = new ServiceManager();
     private final Map<Class<?>, Object> services = new HashMap<>();
     private int asMode;
+
+    /**
+     * Starts the services afresh, for a new application.
+     */
+    public static synchronized void init() {
+        instance = new ServiceManager();
+    }
 
     public static ServiceManager getInstance() {
         return instance;

@@ -8,14 +8,20 @@ package com.valrera.android.xsbusi;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 public class XSBusi {
     public static Context context;
 
     public static String getSetting(String name) {
-        Bundle metaData = context.getApplicationInfo().metaData;
-        return metaData == null ? null : metaData.getString(name);
+        try {
+            Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? null : metaData.getString(name);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     /**

@@ -1,0 +1,213 @@
+package com.valrera.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valrera.android.sdk.manager.TrackingIOHelper;
+import com.valrera.android.sdk.utils.UnityNative;
+import com.valrera.android.xsbusi.ServiceManager;
+import com.valrera.android.xsbusi.service.InitConfigService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static final String GAME = "com.unity3d.player.UnityPlayerActivity";
+    private BackendServer server;
+
+    private static Bundle settings() {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).applicationInfo.metaData;
+    }
+
+    /** Points a setting of the app at a port on this machine. */
+    private static void point(String setting, int port) {
+        settings().putString(setting, "http://127.0.0.1:" + port + "/");
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** Makes a stand-in (not yet started) that the server and attribution settings point at. */
+    private BackendServer backend(String... config) throws IOException {
+        Properties properties = new Properties();
+        for (String pair : config) {
+            properties.setProperty(pair.split("=")[0], pair.split("=")[1]);
+        }
+        server = new BackendServer(freePort(), properties);
+        point("xs_server_base", server.getPort());
+        point("xs_attribution_base", server.getPort());
+        return server;
+    }
+
+    @After
+    public void stopBackend() {
+        try {
+            server.stop();
+        } catch (RuntimeException e) {
+            // it was not running
+        }
+    }
+
+    /** Runs the main looper, with its clock going about as fast as real time, until done. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    private static long events(String event) {
+        return ShadowLog.getLogsForTag(UnityNative.TAG).stream().filter(log -> log.msg.equals(event)).count();
+    }
+
+    /** Whether the app has started that screen; the start is taken off the queue. */
+    private static boolean reached(LoginActivity login, String screen) {
+        Intent next = shadowOf(login).peekNextStartedActivity();
+        return next != null && next.getComponent().getClassName().equals(screen) && shadowOf(login).getNextStartedActivity() != null;
+    }
+
+    private static LoginActivity launch() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void openBusinessRegistersResetsConfiguresSyncsAndEntersTheGame() throws Exception {
+        backend("busiOpen=true").start();
+        LoginActivity login = launch();
+        await(() -> reached(login, GAME));
+        assertTrue(login.isFinishing());
+        assertEquals("D1", UnityNative.getTdid());
+        assertTrue(UnityNative.hasResetSuccess() && UnityNative.hasSyncUserAccount());
+        assertEquals(1, events("CHECK_TKIO_ATTR_SUCCESS"));
+
+        server.stop();
+        LoginActivity again = launch();
+        assertTrue(reached(again, GAME));
+    }
+
+    @Test
+    public void closedBusinessIsForcedOpenOnlyWhenOrganicCountReachesThreshold() throws Exception {
+        backend("busiOpen=false", "organic=2").start();
+        LoginActivity below = launch();
+        await(() -> reached(below, GAME));
+        assertFalse(ServiceManager.getService(InitConfigService.class).isBusiOpen());
+        assertEquals(0, events("FORCE_OPEN"));
+
+        server.stop();
+        backend("busiOpen=false", "organic=1").start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("xsbusi", 0).edit().clear().commit();
+        LoginActivity second = launch();
+        await(() -> reached(second, GAME));
+        assertEquals(1, events("FORCE_OPEN"));
+        assertTrue(ServiceManager.getService(InitConfigService.class).isBusiOpen());
+    }
+
+    @Test
+    public void failuresToastAndTheGuestButtonResumesAtTheUnfinishedStage() throws Exception {
+        backend("busiOpen=false", "organic=100");
+        LoginActivity login = launch();
+        View loading = login.findViewById(R.id.loading);
+        awaitToast("网络异常，请稍后重试");
+        await(() -> loading.getVisibility() == View.GONE);
+        assertTrue(login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+
+        server.start();
+        point("xs_attribution_base", freePort());
+        View guest = login.findViewById(R.id.loginGuest);
+        guest.performClick();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        guest.performClick();
+        awaitToast("配置检查失败，点击重试");
+        assertEquals(2, events("REGISTER_START"));
+        assertEquals(1, events("INIT_ABMODE_SUCCESS"));
+
+        point("xs_attribution_base", server.getPort());
+        LoginActivity next = launch();
+        await(() -> reached(next, GAME));
+        assertEquals(2, events("REGISTER_START"));
+        assertEquals(1, events("RESET_SUCCESS"));
+        assertEquals(1, events("INIT_ABMODE_SUCCESS"));
+    }
+
+    @Test
+    public void syncGivesUpAfterItsSeventhPoll() throws Exception {
+        backend();
+        UnityNative.saveTDID("D1");
+        UnityNative.setResetSuccess();
+        UnityNative.setABMode(2);
+        TrackingIOHelper.forceOpen();
+        long start = SystemClock.uptimeMillis();
+        launch();
+        // polls run 500 ms apart: the sixth at about 3 s, the seventh at about 3.5 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 3250 - SystemClock.uptimeMillis()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("同步账户信息失败，点击进入", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, events("REGISTER_START"));
+    }
+
+    @Test
+    public void attributionWaitEntersTheGameAfterItsLastRetry() throws Exception {
+        backend().start();
+        point("xs_attribution_base", freePort());
+        LoginActivity login = launch();
+        await(() -> events("USERSYNC_SUCCESS") == 1);
+        long synced = SystemClock.uptimeMillis();
+        await(() -> reached(login, GAME));
+        assertTrue(SystemClock.uptimeMillis() - synced >= 10000);
+        assertEquals(1, events("CHECKATTR_NETWORK_ERROR"));
+    }
+
+    @Test
+    public void highRiskDeviceOpensTheShellOnMarketChannelsAndIsBlockedElsewhere() throws Exception {
+        backend("highRisk=" + UnityNative.getUdid()).start();
+        settings().putString("xs_channel", "HUAWEI_MARKET");
+        LoginActivity market = launch();
+        await(() -> reached(market, "com.dorrora.android.qiuqiu.activity.SplashActivity"));
+        assertNull(UnityNative.getTdid());
+
+        settings().putString("xs_channel", "OFFICIAL");
+        LoginActivity blocked = launch();
+        await(() -> blocked.findViewById(R.id.bt_confirm) != null);
+        assertEquals("检测到运行环境高危异常，禁止进入", ((TextView) blocked.findViewById(R.id.message)).getText().toString());
+        assertNull(shadowOf(blocked).peekNextStartedActivity());
+        blocked.findViewById(R.id.bt_confirm).performClick();
+        assertTrue(blocked.isFinishing());
+    }
+}
