@@ -129,19 +129,20 @@ public class BackendServer {
             }
             return String.valueOf(organic);
         }
+        JsonObject data = new JsonObject();
+        if (path.equals("xsbusi/config/v1")) {
+            data.addProperty("abMode", Integer.parseInt(config.getProperty("abMode", "1")));
+            data.addProperty("busiOpen", Boolean.parseBoolean(config.getProperty("busiOpen", "true")));
+            data.addProperty("organic", Integer.parseInt(config.getProperty("organic", "100")));
+            data.addProperty("layerOpen", Boolean.parseBoolean(config.getProperty("layerOpen", "false")));
+            return ok(data);
+        }
         String deviceId = field(request, "deviceId");
         if (!devices.containsValue(deviceId)) {
-            return path.matches("xsbusi/config/v1|xsbusi/withdraw/account/v5|attribution/(report|check)")
+            return path.matches("xsbusi/withdraw/account/v5|attribution/(report|check)")
                     ? error("2", "unknown device") : null;
         }
-        JsonObject data = new JsonObject();
         switch (path) {
-            case "xsbusi/config/v1":
-                data.addProperty("abMode", Integer.parseInt(config.getProperty("abMode", "1")));
-                data.addProperty("busiOpen", Boolean.parseBoolean(config.getProperty("busiOpen", "true")));
-                data.addProperty("organic", Integer.parseInt(config.getProperty("organic", "100")));
-                data.addProperty("layerOpen", Boolean.parseBoolean(config.getProperty("layerOpen", "false")));
-                return ok(data);
             case "xsbusi/withdraw/account/v5":
                 JsonObject account = accounts.computeIfAbsent(deviceId, d -> new JsonObject());
                 account.addProperty("deviceId", deviceId);

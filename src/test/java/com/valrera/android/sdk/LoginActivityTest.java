@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valrera.android.sdk.SdkTestSupport.await;
+import static com.valrera.android.sdk.SdkTestSupport.freePort;
+import static com.valrera.android.sdk.SdkTestSupport.point;
+import static com.valrera.android.sdk.SdkTestSupport.settings;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -29,10 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -41,31 +41,8 @@ public class LoginActivityTest {
     private static final String GAME = "com.unity3d.player.UnityPlayerActivity";
     private BackendServer server;
 
-    private static Bundle settings() {
-        String app = RuntimeEnvironment.getApplication().getPackageName();
-        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).applicationInfo.metaData;
-    }
-
-    /** Points a setting of the app at a port on this machine. */
-    private static void point(String setting, int port) {
-        settings().putString(setting, "http://127.0.0.1:" + port + "/");
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
-    /** Makes a stand-in (not yet started) that the server and attribution settings point at. */
     private BackendServer backend(String... config) throws IOException {
-        Properties properties = new Properties();
-        for (String pair : config) {
-            properties.setProperty(pair.split("=")[0], pair.split("=")[1]);
-        }
-        server = new BackendServer(freePort(), properties);
-        point("xs_server_base", server.getPort());
-        point("xs_attribution_base", server.getPort());
+        server = SdkTestSupport.backend(config);
         return server;
     }
 
@@ -78,17 +55,7 @@ public class LoginActivityTest {
         }
     }
 
-    /** Runs the main looper, with its clock going about as fast as real time, until done. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
-    private static long events(String event) {
+    static long events(String event) {
         return ShadowLog.getLogsForTag(UnityNative.TAG).stream().filter(log -> log.msg.equals(event)).count();
     }
 
