@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valrera.android.sdk.SdkTestSupport.await;
+import static com.valrera.android.sdk.SdkTestSupport.events;
 import static com.valrera.android.sdk.SdkTestSupport.freePort;
 import static com.valrera.android.sdk.SdkTestSupport.point;
 import static com.valrera.android.sdk.SdkTestSupport.settings;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -53,10 +53,6 @@ public class LoginActivityTest {
         } catch (RuntimeException e) {
             // it was not running
         }
-    }
-
-    static long events(String event) {
-        return ShadowLog.getLogsForTag(UnityNative.TAG).stream().filter(log -> log.msg.equals(event)).count();
     }
 
     /** Whether the app has started that screen; the start is taken off the queue. */

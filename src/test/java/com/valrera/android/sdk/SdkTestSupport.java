@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.valrera.android.sdk.utils.UnityNative;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -55,5 +58,10 @@ class SdkTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
+    }
+
+    /** How many times the SDK recorded that event. */
+    static long events(String event) {
+        return ShadowLog.getLogsForTag(UnityNative.TAG).stream().filter(log -> log.msg.equals(event)).count();
     }
 }

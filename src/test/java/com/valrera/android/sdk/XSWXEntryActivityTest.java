@@ -36,9 +36,9 @@ public class XSWXEntryActivityTest {
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", a.a(content, 1, "com.tencent.mm"));
         assertTrue(start(fromWeChat).isFinishing());
-        assertEquals(1, LoginActivityTest.events("WX_RESP:1:-2"));
+        assertEquals(1, SdkTestSupport.events("WX_RESP:1:-2"));
 
         assertTrue(start(new Intent()).isFinishing());
-        assertEquals(1, LoginActivityTest.events("WX_INTENT_IGNORED"));
+        assertEquals(1, SdkTestSupport.events("WX_INTENT_IGNORED"));
     }
 }
