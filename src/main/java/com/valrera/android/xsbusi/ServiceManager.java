@@ -1,6 +1,6 @@
 /*
  * Holds one instance of each SDK service, made on first request, and the A/B mode that the server
- * gave the services to run in.
+ * gave the services to run in, kept in the SDK's preferences so that it outlives the application.
  */
 package com.valrera.android.xsbusi;
 
@@ -11,8 +11,8 @@ import java.util.Map;
 
 public class ServiceManager {
     private static ServiceManager instance = new ServiceManager();
+    private static final String KEY_AS_MODE = "as_mode";
     private final Map<Class<?>, Object> services = new HashMap<>();
-    private int asMode;
 
     /**
      * Starts the services afresh, for a new application.
@@ -46,10 +46,10 @@ public class ServiceManager {
     }
 
     public void loadAsMode(int mode) {
-        asMode = mode;
+        XSBusi.getPreferences().edit().putInt(KEY_AS_MODE, mode).apply();
     }
 
     public int getAsMode() {
-        return asMode;
+        return XSBusi.getPreferences().getInt(KEY_AS_MODE, 0);
     }
 }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -65,6 +67,19 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
+    /** Taps the middle of the view as a finger would, through the activity's window. */
+    private static void tap(LoginActivity login, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = login.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void awaitToast(String text) throws InterruptedException {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -82,6 +97,8 @@ public class LoginActivityTest {
         server.stop();
         LoginActivity again = launch();
         assertTrue(reached(again, GAME));
+        ServiceManager.init();
+        assertEquals(1, ServiceManager.getInstance().getAsMode());
     }
 
     @Test
@@ -104,16 +121,23 @@ public class LoginActivityTest {
     @Test
     public void failuresToastAndTheGuestButtonResumesAtTheUnfinishedStage() throws Exception {
         backend("busiOpen=false", "organic=100");
+        ServerSocket silent = new ServerSocket(0);
+        point("xs_server_base", silent.getLocalPort());
         LoginActivity login = launch();
         View loading = login.findViewById(R.id.loading);
+        View guest = login.findViewById(R.id.loginGuest);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        tap(login, guest);
+        assertEquals(1, events("REGISTER_START"));
+        silent.close();
         awaitToast("网络异常，请稍后重试");
         await(() -> loading.getVisibility() == View.GONE);
         assertTrue(login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
         server.start();
+        point("xs_server_base", server.getPort());
         point("xs_attribution_base", freePort());
-        View guest = login.findViewById(R.id.loginGuest);
-        guest.performClick();
+        tap(login, guest);
         assertEquals(View.VISIBLE, loading.getVisibility());
         guest.performClick();
         awaitToast("配置检查失败，点击重试");
