@@ -315,7 +315,7 @@ public class LoginActivity extends Activity {
                             }
                             onCheckOrganicSuccess();
                         } catch (Exception e) {
-
+                            onCheckOrganicError();
                         }
                     });
                 }

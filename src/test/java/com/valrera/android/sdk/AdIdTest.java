@@ -49,5 +49,11 @@ public class AdIdTest {
         assertEquals("b6221b26cb7cd9", ATAdID.getAdID(ATAdID.REWARD_VIDEO));
         assertNull(ATAdID.getAdID("splash"));
         ATAdID.hashMapFull.clear();
+        ATAdID.hashMapReward.put("OFFICIAL", "reward-official");
+        assertEquals("reward-official", ATAdID.getAdID(ATAdID.REWARD_VIDEO));
+        assertEquals("b6221b26f5996c", ATAdID.getAdID(ATAdID.INTERSTITIAL));
+        assertEquals("b6221b270ef682", ATAdID.getAdID(ATAdID.NATIVE_AD));
+        assertEquals("b6221b271eda6d", ATAdID.getAdID(ATAdID.BANNER_AD));
+        ATAdID.hashMapReward.clear();
     }
 }

@@ -144,6 +144,15 @@ public class LoginActivityTest {
         assertEquals(2, events("REGISTER_START"));
         assertEquals(1, events("INIT_ABMODE_SUCCESS"));
 
+        // an organic count that is not a number (here the config's JSON) fails the check as well
+        settings().putString("xs_attribution_base", "http://127.0.0.1:" + server.getPort() + "/xsbusi/config/v1?");
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(login, guest);
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("配置检查失败，点击重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, loading.getVisibility());
+
         point("xs_attribution_base", server.getPort());
         LoginActivity next = launch();
         await(() -> reached(next, GAME));

@@ -60,9 +60,9 @@ public class ATAdID {
     public static HashMap<String, String> hashMapReward = new HashMap<>();
 
     /**
-     * Resolves a placement by ad type for the current channel. A channel entry in the override map
-     * wins; otherwise the built-in placement is returned. A null key throws, and an unrecognised
-     * key returns null.
+     * Resolves a placement by ad type for the current channel. For full and reward video a channel
+     * entry in that type's override map wins; otherwise the built-in placement is returned. A null
+     * key throws, and an unrecognised key returns null.
      */
     public static String getAdID(String key) {
         String cn = ChannelTools.getChannel();
@@ -82,23 +82,11 @@ public class ATAdID {
             }
 
         } else if (key.equals(INTERSTITIAL)) {
-            if (hashMapReward.get(cn) == null) {
-                return INTERSTITIAL_PLACEMENTID;
-            } else {
-                return hashMapReward.get(cn);
-            }
+            return INTERSTITIAL_PLACEMENTID;
         } else if (key.equals(NATIVE_AD)) {
-            if (hashMapReward.get(cn) == null) {
-                return NATIVE_PLACEMENTID;
-            } else {
-                return hashMapReward.get(cn);
-            }
+            return NATIVE_PLACEMENTID;
         } else if (key.equals(BANNER_AD)) {
-            if (hashMapReward.get(cn) == null) {
-                return BANNER_PLACEMENTID;
-            } else {
-                return hashMapReward.get(cn);
-            }
+            return BANNER_PLACEMENTID;
         } else {
             return null;
         }
