@@ -30,11 +30,11 @@ public class ClassActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qq_activity_class);
-        ImageView imvBack = (ImageView) findViewById(R.id.imv_back);
+        ImageView imvBack = findViewById(R.id.imv_back);
         imvBack.setOnClickListener(v -> finish());
         Gson gson = new Gson();
-        RecyclerView rvTeam = (RecyclerView) findViewById(R.id.rv_team);
-        RecyclerView rvSport = (RecyclerView) findViewById(R.id.rv_sport);
+        RecyclerView rvTeam = findViewById(R.id.rv_team);
+        RecyclerView rvSport = findViewById(R.id.rv_sport);
         // A missing extra defaults to 1, so an intent with no "type" shows teams; only an explicit
         // non-1 value, e.g. 2, reaches the sport branch.
         int type = getIntent().getIntExtra("type", 1);

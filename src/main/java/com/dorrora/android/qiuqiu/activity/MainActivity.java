@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qq_activity_main);
-        viewPager = (NoSlidingViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // With three pages, an off-screen limit of 2 keeps every page alive from any position, so
         // switching tabs does not rebuild a fragment.
         viewPager.setOffscreenPageLimit(2);
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
 
-        rgTab = (RadioGroup) findViewById(R.id.rg_tab);
+        rgTab = findViewById(R.id.rg_tab);
         // Passing false jumps straight to the page without the slide animation; a checked id
         // outside the three buttons changes nothing.
         rgTab.setOnCheckedChangeListener((group, checkedId) -> {

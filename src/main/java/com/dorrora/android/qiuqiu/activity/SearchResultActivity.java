@@ -24,14 +24,14 @@ public class SearchResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qq_activity_search_result);
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(v -> finish());
         setView();
     }
 
     private void setView() {
-        LinearLayout llNoData = (LinearLayout) findViewById(R.id.ll_nodata);
-        RecyclerView rvResult = (RecyclerView) findViewById(R.id.rv_result);
+        LinearLayout llNoData = findViewById(R.id.ll_nodata);
+        RecyclerView rvResult = findViewById(R.id.rv_result);
         // The extra is read as a raw List, so its element type is whatever the sender put in;
         // SearchResultAdapter receives it unchecked.
         List beans = (List) getIntent().getSerializableExtra("beans");

@@ -49,15 +49,15 @@ public class SplashActivity extends AppCompatActivity {
 
     private void addFirstView() {
 
-        rlMain = (RelativeLayout) findViewById(R.id.rl_main);
+        rlMain = findViewById(R.id.rl_main);
         // No parent is given at inflation, so the MATCH_PARENT params passed to addView below
         // decide the dialog's size within rl_main.
         View dialogView = LayoutInflater.from(this).inflate(R.layout.qq_dialog_agreement, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        TextView tvQuit = (TextView) dialogView.findViewById(R.id.tv_quit);
+        TextView tvQuit = dialogView.findViewById(R.id.tv_quit);
         tvQuit.setOnClickListener(v -> finish());
-        TextView tvConsent = (TextView) dialogView.findViewById(R.id.tv_consent);
+        TextView tvConsent = dialogView.findViewById(R.id.tv_consent);
         tvConsent.setOnClickListener(v -> {
             // The flag is cleared only on consent and before leaving, so a quit or a crash before
             // this point leaves the dialog to show on the next launch.
@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         });
-        TextView tvContent = (TextView) dialogView.findViewById(R.id.tv_content);
+        TextView tvContent = dialogView.findViewById(R.id.tv_content);
         String agreement = getString(R.string.agreement);
         tvContent.setText(getClickableSpan(agreement));
         // Without LinkMovementMethod the TextView does not route touches to ClickableSpan, so the
@@ -92,12 +92,8 @@ public class SplashActivity extends AppCompatActivity {
         SpannableString spanString = new SpannableString(string);
         int startIndexOfUserAgreement = string.indexOf("《用户协议》");
         int startIndexOfUserPolicy = string.indexOf("《隐私政策》");
-        // userAgreement and userPolicy are the same object as spanString, so both spans land on
-        // the one string that is returned.
-        SpannableString userAgreement = spanString;
-        userAgreement.setSpan(new Clickable(agreementListener), startIndexOfUserAgreement, startIndexOfUserAgreement + "《用户协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        SpannableString userPolicy = spanString;
-        userPolicy.setSpan(new Clickable(policyListener), startIndexOfUserPolicy, startIndexOfUserPolicy + "《隐私政策》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new Clickable(agreementListener), startIndexOfUserAgreement, startIndexOfUserAgreement + "《用户协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new Clickable(policyListener), startIndexOfUserPolicy, startIndexOfUserPolicy + "《隐私政策》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spanString;
     }
 

@@ -6,7 +6,6 @@
  */
 package com.dorrora.android.qiuqiu.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
@@ -21,22 +20,21 @@ public class SportDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qq_activity_sport);
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(v -> finish());
-        Intent intent =getIntent();
-        SportBean bean = (SportBean) intent.getSerializableExtra("sport_bean");
+        SportBean bean = (SportBean) getIntent().getSerializableExtra("sport_bean");
         // A missing or wrong-keyed extra gives null here, so the views are left untouched rather
         // than failing.
         if (bean != null) {
-            ImageView ivLogo = (ImageView) findViewById(R.id.iv_logo);
+            ImageView ivLogo = findViewById(R.id.iv_logo);
             ivLogo.setImageResource(getResource(bean.getPicture()));
-            TextView tvSummary = (TextView) findViewById(R.id.tv_jieshao);
+            TextView tvSummary = findViewById(R.id.tv_jieshao);
             tvSummary.setText(bean.getJianjie());
-            TextView tvHistory = (TextView) findViewById(R.id.tv_lishi);
+            TextView tvHistory = findViewById(R.id.tv_lishi);
             tvHistory.setText(bean.getLishi());
-            TextView tvRequire = (TextView) findViewById(R.id.tv_yaoqiu);
+            TextView tvRequire = findViewById(R.id.tv_yaoqiu);
             tvRequire.setText(bean.getYaoqiu());
-            TextView tvRule = (TextView) findViewById(R.id.tv_guize);
+            TextView tvRule = findViewById(R.id.tv_guize);
             tvRule.setText(bean.getGuize());
         }
     }

@@ -6,7 +6,6 @@
  */
 package com.dorrora.android.qiuqiu.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
@@ -21,20 +20,19 @@ public class TeamDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qq_activity_team_detail);
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(v -> finish());
-        Intent intent =getIntent();
-        TeamBean bean = (TeamBean) intent.getSerializableExtra("team_bean");
+        TeamBean bean = (TeamBean) getIntent().getSerializableExtra("team_bean");
         if (bean != null) {
-            ImageView ivLogo = (ImageView) findViewById(R.id.iv_logo);
+            ImageView ivLogo = findViewById(R.id.iv_logo);
             ivLogo.setImageResource(getResource(bean.getPicture()));
-            TextView tvSummary = (TextView) findViewById(R.id.tv_jieshao);
+            TextView tvSummary = findViewById(R.id.tv_jieshao);
             tvSummary.setText(bean.getSummary());
             // The variable names do not match the view ids they hold; each view receives the
             // getter on the line after it.
-            TextView tvHistory = (TextView) findViewById(R.id.tv_zhuchang);
+            TextView tvHistory = findViewById(R.id.tv_zhuchang);
             tvHistory.setText(bean.getHistory());
-            TextView tvRequire = (TextView) findViewById(R.id.tv_wenhua);
+            TextView tvRequire = findViewById(R.id.tv_wenhua);
             tvRequire.setText(bean.getReform());
         }
     }
