@@ -49,7 +49,7 @@ public class LoginActivity extends Activity {
      * Each poll runs with the count already incremented, so polls happen at counts 1 through 7:
      * seven checks about 500 ms apart, roughly 3.5 s, before the attempt is abandoned.
      */
-    private static final int TRY_USERESYNC_MAX_COUNT = 6;
+    private static final int TRY_USER_SYNC_MAX_COUNT = 6;
     private View loadingView;
     /**
      * Polls made in the current sync attempt; zero means none is running, which is when
@@ -62,14 +62,14 @@ public class LoginActivity extends Activity {
      * here run on the UI thread.
      */
     private Handler handler = new Handler();
-    private AVLoadingIndicatorView iav;
+    private AVLoadingIndicatorView loadingIndicator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Must run before loginGuest, because showLoading and hideLoading read loadingView and
-        // iav, which initView assigns.
+        // loadingIndicator, which initView assigns.
         initView();
         UnityNative.OnEvent("LOGIN_CREATE");
         loginGuest();
@@ -147,9 +147,9 @@ public class LoginActivity extends Activity {
      * Receives the deviceId from register and tags the DANGER event with it; whether the user may
      * continue is decided by goToShellMainGame from the channel.
      */
-    private void onHighRisk(String errorCode) {
+    private void onHighRisk(String deviceId) {
         hideLoading();
-        UnityNative.OnEvent("DANGER:" + errorCode);
+        UnityNative.OnEvent("DANGER:" + deviceId);
         goToShellMainGame();
     }
 
@@ -157,9 +157,9 @@ public class LoginActivity extends Activity {
      * Like onHighRisk, but always shows the blocking popup, whose confirm button only finishes the
      * activity.
      */
-    private void onHighRiskPop(String errorCode) {
+    private void onHighRiskPop(String deviceId) {
         hideLoading();
-        UnityNative.OnEvent("DANGER:" + errorCode);
+        UnityNative.OnEvent("DANGER:" + deviceId);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -182,7 +182,7 @@ public class LoginActivity extends Activity {
         // A clickable overlay consumes touches, so taps while loading do not reach the views
         // beneath it.
         loadingView.setClickable(true);
-        iav = findViewById(R.id.avi);
+        loadingIndicator = findViewById(R.id.avi);
         findViewById(R.id.loginGuest).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -442,7 +442,7 @@ public class LoginActivity extends Activity {
             public void run() {
                 try {
                     if (ServiceManager.getService(WithdrawServiceV5.class).isExpired()) {
-                        if (tryUserSyncCount <= TRY_USERESYNC_MAX_COUNT) {
+                        if (tryUserSyncCount <= TRY_USER_SYNC_MAX_COUNT) {
                             tryUserSync();
                         } else {
                             // After the last poll the service is asked to refresh its config
@@ -555,7 +555,7 @@ public class LoginActivity extends Activity {
                 @Override
                 public void run() {
                     loadingView.setVisibility(View.VISIBLE);
-                    iav.smoothToShow();
+                    loadingIndicator.smoothToShow();
                 }
             });
         }
@@ -566,10 +566,10 @@ public class LoginActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    iav.smoothToHide();
+                    loadingIndicator.smoothToHide();
                     // Hiding the view waits 100 ms so the fade-out can play, and is skipped once
                     // the activity is finishing.
-                    iav.postDelayed(new Runnable() {
+                    loadingIndicator.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (!LoginActivity.this.isFinishing()) {

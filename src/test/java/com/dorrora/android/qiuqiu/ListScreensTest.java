@@ -35,7 +35,7 @@ import java.util.List;
 public class ListScreensTest {
 
     private static <T> List<T> asset(String name, TypeToken<List<T>> type) {
-        return new Gson().fromJson(AssetUtil.getStringFormAsset(RuntimeEnvironment.getApplication(), name), type.getType());
+        return new Gson().fromJson(AssetUtil.getStringFromAsset(RuntimeEnvironment.getApplication(), name), type.getType());
     }
 
     private static <A extends Activity> A start(Class<A> screen, Intent intent) {

@@ -39,16 +39,16 @@ public class ClassActivity extends AppCompatActivity {
         // non-1 value, e.g. 2, reaches the sport branch.
         int type = getIntent().getIntExtra("type", 1);
         if (type == 1) {
-            String teamJson = AssetUtil.getStringFormAsset(this, "ball_team.json");
-            List<TeamBean> firstList = gson.fromJson(teamJson, new TypeToken<List<TeamBean>>() {
+            String teamJson = AssetUtil.getStringFromAsset(this, "ball_team.json");
+            List<TeamBean> teamList = gson.fromJson(teamJson, new TypeToken<List<TeamBean>>() {
             }.getType());
             rvTeam.setLayoutManager(new LinearLayoutManager(this));
             FirstTeamAdapter teamAdapter = new FirstTeamAdapter(this, R.layout.qq_first_item);
             rvTeam.setAdapter(teamAdapter);
-            teamAdapter.setData(firstList);
+            teamAdapter.setData(teamList);
         } else {
-            String sportJson = AssetUtil.getStringFormAsset(this, "sport_ball.json");
-            List<SportBean> firstList = gson.fromJson(sportJson, new TypeToken<List<SportBean>>() {
+            String sportJson = AssetUtil.getStringFromAsset(this, "sport_ball.json");
+            List<SportBean> sportList = gson.fromJson(sportJson, new TypeToken<List<SportBean>>() {
             }.getType());
             // Both lists live in one layout, so the team list is hidden and the sport list forced
             // visible to make the sport branch show only sports.
@@ -58,7 +58,7 @@ public class ClassActivity extends AppCompatActivity {
             // Both adapters share the qq_first_item row layout, so team and sport rows look alike.
             FirstSportAdapter sportAdapter = new FirstSportAdapter(this, R.layout.qq_first_item);
             rvSport.setAdapter(sportAdapter);
-            sportAdapter.setData(firstList);
+            sportAdapter.setData(sportList);
         }
     }
 }

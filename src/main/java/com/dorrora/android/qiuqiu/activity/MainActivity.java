@@ -66,10 +66,10 @@ public class MainActivity extends AppCompatActivity {
         // The lists are parsed after the pager is set up, so the getters return null until this
         // part of onCreate has run.
         Gson gson = new Gson();
-        String teamJson = AssetUtil.getStringFormAsset(this, "ball_team.json");
+        String teamJson = AssetUtil.getStringFromAsset(this, "ball_team.json");
         teamList = gson.fromJson(teamJson, new TypeToken<List<TeamBean>>() {
         }.getType());
-        String sportJson = AssetUtil.getStringFormAsset(this, "sport_ball.json");
+        String sportJson = AssetUtil.getStringFromAsset(this, "sport_ball.json");
         sportList = gson.fromJson(sportJson, new TypeToken<List<SportBean>>() {
         }.getType());
     }

@@ -32,8 +32,8 @@ public class TeamDetailActivity extends AppCompatActivity {
             // getter on the line after it.
             TextView tvHistory = findViewById(R.id.tv_zhuchang);
             tvHistory.setText(bean.getHistory());
-            TextView tvRequire = findViewById(R.id.tv_wenhua);
-            tvRequire.setText(bean.getReform());
+            TextView tvReform = findViewById(R.id.tv_wenhua);
+            tvReform.setText(bean.getReform());
         }
     }
 

@@ -18,7 +18,7 @@ public class AssetUtil {
      *
      * @param fileName 文件名
      */
-    public static String getStringFormAsset(@NonNull Context context, String fileName) {
+    public static String getStringFromAsset(@NonNull Context context, String fileName) {
         StringBuilder sb = new StringBuilder();
         BufferedReader reader = null;
         try {

@@ -92,25 +92,25 @@ public class AdVideoHelper {
                 }else{
                     ADRewardManager2 adRewardManager2 = ADRewardManager2.getInstance();
                     ADFullManager adFullManager = ADFullManager.getInstance();
-                    ADRewardManager addRewardManager = ADRewardManager.getInstance();
+                    ADRewardManager adRewardManager = ADRewardManager.getInstance();
                     //计算3个ecpm哪个大播放哪个
-                    double ecpm1 = getGetEcpmAndCheckService(addRewardManager);
-                    double ecpm2 = getGetEcpmAndCheckService(adRewardManager2);
-                    double ecpm3 = getGetEcpmAndCheckService(adFullManager);
+                    double ecpm1 = getEcpmAndCheckService(adRewardManager);
+                    double ecpm2 = getEcpmAndCheckService(adRewardManager2);
+                    double ecpm3 = getEcpmAndCheckService(adFullManager);
                     // When the first two report 0, the first manager is returned even if the third
                     // has an ad ready.
                     if(ecpm1 == 0 && ecpm2 == 0){
-                        return addRewardManager;
+                        return adRewardManager;
                     }
                     // Ties go to the earlier manager: with all three at 5.0 the first wins, and
                     // the second beats the third.
                     if(ecpm1 >= ecpm2 && ecpm1 >= ecpm3){
-                        return addRewardManager;
+                        return adRewardManager;
                     }else if(ecpm2 >= ecpm1  && ecpm2 >= ecpm3){
-                        addRewardManager.clearPlay();
+                        adRewardManager.clearPlay();
                         return adRewardManager2;
                     }else{
-                        addRewardManager.clearPlay();
+                        adRewardManager.clearPlay();
                         return adFullManager;
                     }
                 }
@@ -127,7 +127,7 @@ public class AdVideoHelper {
      * Returns the top eCPM only for a ready ad that has top info, otherwise 0. A service that is
      * neither ready nor loading is asked to preload, so a call can start a load.
      */
-    private double getGetEcpmAndCheckService(IAdVideoService adServiceOption){
+    private double getEcpmAndCheckService(IAdVideoService adServiceOption){
         ATAdStatusInfo atAdStatusInfo = adServiceOption.checkAdStatus();
         if(atAdStatusInfo != null && atAdStatusInfo.isReady()){
             if(atAdStatusInfo.getATTopAdInfo() != null){
